@@ -1,0 +1,85 @@
+package evvetix.ramdaneidmoviemaker.tovideo.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+
+import evvetix.ramdaneidmoviemaker.R;
+import evvetix.ramdaneidmoviemaker.tovideo.view.CustomTextView;
+
+import unnamed.BaseActivity;
+import unnamed.DisplayOptions;
+import unnamed.DraftFragment;
+import unnamed.FadeInDisplayer;
+import unnamed.PhotoLoader;
+import unnamed.PhotoLoaderConfig;
+import unnamed.SupportFragmentTransaction;
+import unnamed.WeakBitmapCache;
+
+/**
+ * Hosts DraftFragment under a centred "My Drafts" title; Next is hidden because this screen has no
+ * forward step.
+ */
+public class DraftActivity extends BaseActivity {
+
+    ImageButton backButton, nextButton;
+    PhotoLoader imageLoader;
+    CustomTextView toolbarTitle;
+
+    /**
+     * Same shared PhotoLoader setup as the album screen: RGB_565 bitmaps, weak memory cache, 400
+     * ms fade-in.
+     */
+    private void initImageLoader() {
+        PhotoLoaderConfig config = new PhotoLoaderConfig.Builder(getApplicationContext())
+                .memoryCache(new WeakBitmapCache())
+                .defaultDisplayOptions(new DisplayOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .displayer(new FadeInDisplayer(400))
+                        .build())
+                .build();
+        imageLoader = PhotoLoader.getInstance();
+        imageLoader.init(config);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_draft);
+
+        // Must run before the fragment is built, because the fragment receives imageLoader.
+        initImageLoader();
+
+        DraftFragment fragment = new DraftFragment(this, imageLoader);
+        SupportFragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.framefragment, fragment);
+        fragmentManager.commit();
+
+
+        toolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("My Drafts");
+        // The cast assumes the title's parent is a Toolbar; any other parent makes it throw.
+        Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams) toolbarTitle.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER;
+        toolbarTitle.setLayoutParams(layoutParams);
+
+        backButton = (ImageButton) findViewById(R.id.ivBtnBack);
+        backButton.setOnClickListener(backClickListener);
+
+        nextButton = (ImageButton) findViewById(R.id.ivBtnNext);
+        nextButton.setVisibility(View.GONE);
+    }
+
+    View.OnClickListener backClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            onBackPressed();
+        }
+    };
+}
