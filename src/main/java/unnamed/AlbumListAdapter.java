@@ -11,6 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import evvetix.ramdaneidmoviemaker.R;
 import evvetix.ramdaneidmoviemaker.tovideo.activity.AlbumListActivity;
 import evvetix.ramdaneidmoviemaker.tovideo.view.CustomTextView;
@@ -19,20 +23,20 @@ import java.util.ArrayList;
 
 public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     ArrayList<AlbumInfo> albums = new ArrayList<AlbumInfo>();
-    vn imageLoader;
+    ImageLoader imageLoader;
     private Context context;
 
-    public AlbumListAdapter(Context context, vn imageLoader, ArrayList<AlbumInfo> albumList) {
+    public AlbumListAdapter(Context context, ImageLoader imageLoader, ArrayList<AlbumInfo> albumList) {
         this.context = context;
         this.imageLoader = imageLoader;
         // The albums are copied into this adapter's own list. Later changes to albumList are not
         // seen.
         albums.addAll(albumList);
         int count = 1;
-        Utils.albumOffsets.clear();
+        AppState.albumOffsets.clear();
         // Offsets start at 1 and grow in steps of 10
         for (int i = 1; i < albums.size(); i++) {
-            Utils.albumOffsets.add(Integer.valueOf(count));
+            AppState.albumOffsets.add(Integer.valueOf(count));
             if (count > albums.size()) break;
             count += 10;
         }
@@ -88,14 +92,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindAlbum(int position, AlbumViewHolder holder) {
-        imageLoader.a(albums.get(position).thumbnailUri.toString(), holder.photo,
-                new vm.a()
-                        .a(new wk(1000))
-                        .a(android.R.drawable.screen_background_light)
-                        .b(true)
-                        .c(true)
-                        .a(Bitmap.Config.RGB_565)
-                        .a());
+        imageLoader.displayImage(albums.get(position).thumbnailUri.toString(), holder.photo,
+                new DisplayImageOptions.Builder()
+                        .displayer(new FadeInBitmapDisplayer(1000))
+                        .showImageOnLoading(android.R.drawable.screen_background_light)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .build());
         holder.nameText.setText(albums.get(position).name);
         holder.addButton.setVisibility(View.GONE);
         // The row position is kept in the tag so onClick can recover which album was tapped.
@@ -106,8 +110,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             holder.parentCell.setBackgroundColor(Color.parseColor("#253536"));
         }
-        // Refreshes Utils.selectionCounts before the lookup below.
-        Utils.updateSelectionCounts();
+        // Refreshes AppState.selectionCounts before the lookup below.
+        AppState.updateSelectionCounts();
         // The first two rows show the album's own count. Every other row looks up its count by
         // bucketId.
         if (position == 0 || position == 1) {
@@ -119,19 +123,19 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.countFrame.setBackgroundResource(R.drawable.album_select_countbg);
             }
         } else {
-            int size = Utils.selectionCounts.size();
+            int size = AppState.selectionCounts.size();
             holder.countText.setText("");
             // Cleared first so a recycled row keeps no old count when no bucketId matches.
             holder.countFrame.setBackgroundColor(0);
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     // When several entries share a bucketId, the last one found wins.
-                    if (Utils.selectionCounts.get(i).bucketId.equals(albums.get(position).bucketId)) {
-                        if (Utils.selectionCounts.get(i).count == 0) {
+                    if (AppState.selectionCounts.get(i).bucketId.equals(albums.get(position).bucketId)) {
+                        if (AppState.selectionCounts.get(i).count == 0) {
                             holder.countText.setText("");
                             holder.countFrame.setBackgroundColor(0);
                         } else {
-                            holder.countText.setText(Utils.selectionCounts.get(i).count + "");
+                            holder.countText.setText(AppState.selectionCounts.get(i).count + "");
                             holder.countFrame.setBackgroundResource(R.drawable.album_select_countbg);
                         }
                     }

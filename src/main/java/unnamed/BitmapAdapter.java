@@ -54,7 +54,7 @@ public class BitmapAdapter extends RecyclerView.Adapter {
                 // The new array is all zeros, so l ends up as {64, 0}.
                 l[0] = l[0] + 64;
                 // context must be an Activity, or this cast throws when tapped.
-                AlbumListActivity.startFromLocation(l, (Activity) context, 0);
+                AlbumListActivity.start(l, (Activity) context, 0);
             }
         });
     }

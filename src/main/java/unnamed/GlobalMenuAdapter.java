@@ -13,6 +13,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import evvetix.ramdaneidmoviemaker.R;
 import evvetix.ramdaneidmoviemaker.tovideo.view.CustomTextView;
 
@@ -32,7 +38,7 @@ public class GlobalMenuAdapter extends ArrayAdapter {
     private static Context context;
     private final LayoutInflater inflater;
     private final List<GlobalMenuItem> items = new ArrayList<GlobalMenuItem>();
-    vn imageLoader;
+    ImageLoader imageLoader;
 
     public GlobalMenuAdapter(Context context) {
         super(context, 0);
@@ -43,18 +49,18 @@ public class GlobalMenuAdapter extends ArrayAdapter {
 
     private void initImageLoader() {
         // Runs on every adapter construction, so each new adapter applies this config again to the
-        // instance from vn.a().
-        vo config = new vo.a(context)
-                .a(new vj())
-                .a(new vm.a()
-                        .b(true)
-                        .c(true)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(new wj(400))
-                        .a())
-                .a();
-        imageLoader = vn.a();
-        imageLoader.a(config);
+        // instance from ImageLoader.getInstance().
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .displayer(new FadeInBitmapDisplayer(400))
+                        .build())
+                .build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     public GlobalMenuItem getEntry(int i) {
@@ -105,7 +111,7 @@ public class GlobalMenuAdapter extends ArrayAdapter {
         DebugLog.log("GlobalMenuAdapter 2 -- " + StringDecoder.decode("B70912ACFC73EF255FEB6A2F31807360B21BC2E989782EE6C3D6CB545A76007B59640F79699F6C828F403A342313F2D7E79ADB812EA0CB852127EB9D0A2B846F362943B4387331450A2ED3487DE7581E"));
         // The icon address is the decoded prefix, then the package name, then ".png". For package
         // "a.b" the tail is "a.b.png".
-        imageLoader.a(StringDecoder.decode("B70912ACFC73EF255FEB6A2F31807360B21BC2E989782EE6C3D6CB545A76007B59640F79699F6C828F403A342313F2D7E79ADB812EA0CB852127EB9D0A2B846F362943B4387331450A2ED3487DE7581E") + item.packageName + ".png", holder.icon);
+        imageLoader.displayImage(StringDecoder.decode("B70912ACFC73EF255FEB6A2F31807360B21BC2E989782EE6C3D6CB545A76007B59640F79699F6C828F403A342313F2D7E79ADB812EA0CB852127EB9D0A2B846F362943B4387331450A2ED3487DE7581E") + item.packageName + ".png", holder.icon);
 
         // A new listener is set on every bind, so a recycled row never opens the item it showed
         // before.

@@ -82,7 +82,7 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
     public void populate() {
         addHeader();
         setupAdapter();
-        if (Utils.isNetworkAvailable(context)) {
+        if (AppState.isNetworkAvailable(context)) {
             new MenuItemsLoader().execute(new Void[0]);
         }
     }
@@ -151,6 +151,7 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
          */
         public Boolean loadItems(Void... voids) {
             menuItems = new ArrayList();
+            AppConfig.suggestedApps = new GiftAppsLoader().loadApps();
             if (AppConfig.suggestedApps == null) {
                 return false;
             }

@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 
 import evvetix.ramdaneidmoviemaker.R;
 
@@ -11,11 +15,18 @@ public class ToolbarMenuActivity extends BaseActivity {
     private void initMenu() {
         menu = new GlobalMenuView(this);
         menu.setOnHeaderClickListener(this);
+        ((ViewGroup) findViewById(R.id.flGlobalMenu)).addView(menu);
     }
 
     protected void initToolbar() {
         if (toolbar != null) {
-
+            toolbar.setNavigationIcon(R.drawable.btn_menu);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((DrawerLayout) findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START);
+                }
+            });
         }
 
     }

@@ -15,6 +15,11 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import evvetix.ramdaneidmoviemaker.R;
 import evvetix.ramdaneidmoviemaker.tovideo.utils.PreferenceManager;
@@ -27,13 +32,8 @@ import java.util.Comparator;
 import unnamed.AlbumPagerAdapter;
 import unnamed.AppState;
 import unnamed.BaseActivity;
-import unnamed.DisplayOptions;
 import unnamed.DraftDatabase;
 import unnamed.DraftImage;
-import unnamed.FadeInDisplayer;
-import unnamed.PhotoLoader;
-import unnamed.PhotoLoaderConfig;
-import unnamed.WeakBitmapCache;
 
 /**
  * Shows one album's images in a pager for picking. On Next, every selected image from all sources
@@ -53,7 +53,7 @@ public class DisplayAlbumActivity extends BaseActivity {
      * SelectImageActivity.
      */
     int bucketId, sortMode = 1,instaIndex=0;
-    PhotoLoader imageLoader;
+    ImageLoader imageLoader;
     Context context;
     LinearLayout parentView;
     /**
@@ -358,15 +358,15 @@ public class DisplayAlbumActivity extends BaseActivity {
      * and drops alpha, and the weak cache lets bitmaps be reclaimed.
      */
     private void initImageLoader() {
-        PhotoLoaderConfig config = new PhotoLoaderConfig.Builder(getApplicationContext())
-                .memoryCache(new WeakBitmapCache())
-                .defaultDisplayOptions(new DisplayOptions.Builder()
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
                         .cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
-                        .displayer(new FadeInDisplayer(400))
+                        .displayer(new FadeInBitmapDisplayer(400))
                         .build())
                 .build();
-        imageLoader = PhotoLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
     }
 
@@ -435,7 +435,7 @@ public class DisplayAlbumActivity extends BaseActivity {
         // unused.
         try {
             // throws when the album is no longer loaded
-            String folder = AppState.albums.get(bucketId).folderName;
+            String folder = AppState.albums.get(bucketId).name;
             if (imageLoader == null) {
                 initImageLoader();
             }

@@ -2,22 +2,23 @@ package evvetix.ramdaneidmoviemaker.tovideo.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import evvetix.ramdaneidmoviemaker.R;
 import evvetix.ramdaneidmoviemaker.tovideo.view.CustomTextView;
 
 import unnamed.BaseActivity;
-import unnamed.DisplayOptions;
 import unnamed.DraftFragment;
-import unnamed.FadeInDisplayer;
-import unnamed.PhotoLoader;
-import unnamed.PhotoLoaderConfig;
-import unnamed.SupportFragmentTransaction;
-import unnamed.WeakBitmapCache;
 
 /**
  * Hosts DraftFragment under a centred "My Drafts" title; Next is hidden because this screen has no
@@ -26,7 +27,7 @@ import unnamed.WeakBitmapCache;
 public class DraftActivity extends BaseActivity {
 
     ImageButton backButton, nextButton;
-    PhotoLoader imageLoader;
+    ImageLoader imageLoader;
     CustomTextView toolbarTitle;
 
     /**
@@ -34,16 +35,16 @@ public class DraftActivity extends BaseActivity {
      * ms fade-in.
      */
     private void initImageLoader() {
-        PhotoLoaderConfig config = new PhotoLoaderConfig.Builder(getApplicationContext())
-                .memoryCache(new WeakBitmapCache())
-                .defaultDisplayOptions(new DisplayOptions.Builder()
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
-                        .displayer(new FadeInDisplayer(400))
+                        .displayer(new FadeInBitmapDisplayer(400))
                         .build())
                 .build();
-        imageLoader = PhotoLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
     }
 
@@ -56,7 +57,7 @@ public class DraftActivity extends BaseActivity {
         initImageLoader();
 
         DraftFragment fragment = new DraftFragment(this, imageLoader);
-        SupportFragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragmentManager.add(R.id.framefragment, fragment);
         fragmentManager.commit();
 

@@ -14,21 +14,22 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import evvetix.ramdaneidmoviemaker.R;
 import evvetix.ramdaneidmoviemaker.tovideo.view.CustomTextView;
 
 import java.util.ArrayList;
 
 import unnamed.AppState;
-import unnamed.DisplayOptions;
-import unnamed.FadeInDisplayer;
-import unnamed.GiftApps;
+import unnamed.AppConfig;
 import unnamed.GiftAppsAdapter;
-import unnamed.GiftAppsData;
 import unnamed.GiftAppsLoader;
-import unnamed.PhotoLoader;
-import unnamed.PhotoLoaderConfig;
-import unnamed.WeakBitmapCache;
+import unnamed.GlobalMenuAdapter;
 
 /**
  * Lists suggested apps loaded over the network and leaves out any already installed on the device.
@@ -40,9 +41,9 @@ public class GiftAppsListActivity extends Activity {
     CustomTextView toolbarTitle;
 
     GiftAppsAdapter adapter;
-    ArrayList<GiftApps.AppItem> giftApps;
+    ArrayList<GlobalMenuAdapter.GlobalMenuItem> giftApps;
     RecyclerView recyclerView;
-    PhotoLoader imageLoader;
+    ImageLoader imageLoader;
     ProgressDialog progressDialog;
 
     private void initToolbar() {
@@ -85,16 +86,16 @@ public class GiftAppsListActivity extends Activity {
     }
 
     private void initImageLoader() {
-        PhotoLoaderConfig config = new PhotoLoaderConfig.Builder(getApplicationContext())
-                .memoryCache(new WeakBitmapCache())
-                .defaultDisplayOptions(new DisplayOptions.Builder()
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
-                        .displayer(new FadeInDisplayer(400))
+                        .displayer(new FadeInBitmapDisplayer(400))
                         .build())
                 .build();
-        imageLoader = PhotoLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
     }
 
@@ -120,30 +121,30 @@ public class GiftAppsListActivity extends Activity {
         protected void onPreExecute() {
             try {
                 // A fixed package name is used if the lookup throws.
-                GiftAppsData.packageName = context.getPackageName();
+                AppConfig.packageName = context.getPackageName();
             } catch (Exception e) {
-                GiftAppsData.packageName = "com.birthdayvideo.maker";
+                AppConfig.packageName = "com.birthdayvideo.maker";
             }
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
             GiftAppsLoader loader = new GiftAppsLoader();
-            GiftAppsData.apps = loader.loadApps();
+            AppConfig.suggestedApps = loader.loadApps();
 
             // Created before the null check so giftApps is never null when onPostExecute runs.
-            giftApps = new ArrayList<GiftApps.AppItem>();
-            if (GiftAppsData.apps == null) {
+            giftApps = new ArrayList<GlobalMenuAdapter.GlobalMenuItem>();
+            if (AppConfig.suggestedApps == null) {
                 return false;
             } else {
                 // each entry is "packageName,name"; installed apps are skipped
-                for (int x = 0; x < GiftAppsData.apps.length; x++) {
+                for (int x = 0; x < AppConfig.suggestedApps.length; x++) {
                     // Each entry needs a comma: "a.b,Name" gives package "a.b" and name "Name",
                     // and an entry with no comma makes apps[1] throw. x keeps the entry's original
                     // index, so skipped installed apps leave gaps.
-                    String apps[] = GiftAppsData.apps[x].toString().split(",");
+                    String apps[] = AppConfig.suggestedApps[x].toString().split(",");
                     if (!isAppInstalled(apps[0])) {
-                        giftApps.add(new GiftApps.AppItem(apps[1], apps[0], x));
+                        giftApps.add(new GlobalMenuAdapter.GlobalMenuItem(apps[1], apps[0], x));
                     }
                 }
             }

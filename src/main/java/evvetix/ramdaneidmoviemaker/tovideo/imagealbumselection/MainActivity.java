@@ -1,5 +1,6 @@
 package evvetix.ramdaneidmoviemaker.tovideo.imagealbumselection;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -23,13 +25,18 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import evvetix.ramdaneidmoviemaker.ExitActivity;
 import evvetix.ramdaneidmoviemaker.R;
 import evvetix.ramdaneidmoviemaker.tovideo.activity.AlbumListActivity;
 import evvetix.ramdaneidmoviemaker.tovideo.activity.DraftActivity;
 import evvetix.ramdaneidmoviemaker.tovideo.activity.GiftAppsListActivity;
-import evvetix.ramdaneidmoviemaker.tovideo.activity.GiftThemeListActivity2;
+import evvetix.ramdaneidmoviemaker.tovideo.activity.GiftThemeListActivity;
 import evvetix.ramdaneidmoviemaker.tovideo.utils.PreferenceManager;
 
 import java.io.File;
@@ -40,16 +47,10 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 
 import unnamed.AppConfig;
-import unnamed.AppData;
-import unnamed.DisplaySettings;
+import unnamed.AppState;
 import unnamed.ErrorReporter;
-import unnamed.FadeInDisplayer;
 import unnamed.GlobalMenuView;
 import unnamed.MainPagerAdapter;
-import unnamed.PhotoDisplayOptions;
-import unnamed.PhotoLoader;
-import unnamed.PhotoLoaderConfig;
-import unnamed.PhotoMemoryCache;
 import unnamed.ToolbarMenuActivity;
 
 public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.HeaderClickListener {
@@ -57,7 +58,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
     static Context appContext;
     public static int displayMode = 1;
     MainPagerAdapter pagerAdapter;
-    PhotoLoader imageLoader;
+    ImageLoader imageLoader;
     ImageButton createButton;
     Toolbar mainToolbar;
     InterstitialAd interstitialAd;
@@ -322,6 +323,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
     private void setupCreateButton() {
         this.createButton = (ImageButton) findViewById(R.id.ivBtnCreate);
         this.createButton.setOnClickListener(this.createButtonListener);
+        findViewById(R.id.ivBtnGift).setOnClickListener(this.giftButtonListener);
         // An intent carrying createmore == 1 goes straight to album selection, before the view
         // pager is built.
         if (getIntent() != null && getIntent().getIntExtra("createmore", 0) == 1) {
@@ -493,8 +495,8 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
     private void initImageLoader() {
         // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, which halves bitmap memory but
         // drops transparency. Images fade in over 400 ms.
-        PhotoLoaderConfig config = new PhotoLoaderConfig.Builder(getApplicationContext()).memoryCache(new PhotoMemoryCache()).defaultDisplayOptions(new PhotoDisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInDisplayer(400)).build()).build();
-        this.imageLoader = PhotoLoader.getInstance();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCache(new WeakMemoryCache()).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(400)).build()).build();
+        this.imageLoader = ImageLoader.getInstance();
         this.imageLoader.init(config);
     }
 
@@ -504,6 +506,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         try {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setContentView(R.layout.activity_main_view);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
             AppConfig.appSignature = getAppSignature();
             appContext = this;
             // This must run before setupCreateButton, because the click listener reads
@@ -516,7 +519,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                 // 16843499 is android.R.attr.actionBarSize
                 TypedArray attributes = obtainStyledAttributes(new int[]{16843499});
                 int actionBarSize = attributes.getDimensionPixelSize(0, -1);
-                DisplaySettings.setActionBarSize(actionBarSize);
+                PreferenceManager.setActionBarSize(actionBarSize);
             }
             // The loader must exist before setupViewPager, which passes it to the adapter, and
             // appContext must be set for the same call.
@@ -561,7 +564,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         } else if (input == R.id.action_draft) {
             startActivity(new Intent(this, DraftActivity.class));
         } else if (input == R.id.action_theme) {
-            Intent videoThemes = new Intent(this, GiftThemeListActivity2.class);
+            Intent videoThemes = new Intent(this, GiftThemeListActivity.class);
             videoThemes.putExtra("ifFromDrawer", true);
             startActivity(videoThemes);
         } else if (input == R.id.action_review) {
@@ -577,7 +580,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
     void initMenu() {
         // Passing the full screen size as the start point, instead of the button centre, gives the
         // reveal a different origin from the button path.
-        AlbumListActivity.start(new int[]{AppData.getScreenWidth(), AppData.getScreenHeight()}, this, 0);
+        AlbumListActivity.start(new int[]{AppState.getScreenWidth(), AppState.getScreenHeight()}, this, 0);
         overridePendingTransition(0, 0);
     }
 
@@ -621,7 +624,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         // The button starts two FAB sizes below its place and the toolbar 56 dp above. Both slide
         // back after a 300 ms delay, and the button overshoots slightly.
         createButton.setTranslationY((float) (getResources().getDimensionPixelOffset(R.dimen.btn_fab_size) * 2));
-        mainToolbar.setTranslationY((float) (-AppData.dpToPx(56)));
+        mainToolbar.setTranslationY((float) (-AppState.dpToPx(56)));
         mainToolbar.animate().translationY(0.0f).setDuration(300).setStartDelay(300);
         createButton.animate().translationY(0.0f).setInterpolator(new OvershootInterpolator(1.0f)).setStartDelay(300).setDuration(400).start();
     }
@@ -633,32 +636,32 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
             // The path is rebuilt on every resume, so the lazy null checks elsewhere only matter
             // before the first resume.
             appFolderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
-            AppData.currentPosition = 0;
+            AppState.currentPosition = 0;
             // The shared selection state is reset every time the screen returns to the foreground,
             // so nothing from an earlier movie carries into the next one.
-            if (AppData.selectedImages.size() > 0) {
-                AppData.selectedImages.clear();
+            if (AppState.selectedImages.size() > 0) {
+                AppState.selectedImages.clear();
             }
-            if (AppData.frameList.size() > 0) {
-                AppData.frameList.clear();
+            if (AppState.frameList.size() > 0) {
+                AppState.frameList.clear();
             }
-            if (AppData.themeList.size() > 0) {
-                AppData.themeList.clear();
+            if (AppState.themeList.size() > 0) {
+                AppState.themeList.clear();
             }
-            if (AppData.albumList.size() > 0) {
-                AppData.albumList.clear();
+            if (AppState.albums.size() > 0) {
+                AppState.albums.clear();
             }
-            if (AppData.imagePaths.size() > 0) {
-                AppData.imagePaths.clear();
+            if (AppState.imagePaths.size() > 0) {
+                AppState.imagePaths.clear();
             }
-            if (AppData.cropList.size() > 0) {
-                AppData.cropList.clear();
+            if (AppState.cropList.size() > 0) {
+                AppState.cropList.clear();
             }
-            if (AppData.bucketList.size() > 0) {
-                AppData.bucketList.clear();
+            if (AppState.bucketList.size() > 0) {
+                AppState.bucketList.clear();
             }
-            if (AppData.folderList.size() > 0) {
-                AppData.folderList.clear();
+            if (AppState.folders.size() > 0) {
+                AppState.folders.clear();
             }
             // The indexes go back to the first theme, music and frame, and edit mode is turned off
             // to match the cleared lists.

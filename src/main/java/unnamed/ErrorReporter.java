@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.util.Log;
+
+public class ErrorReporter {
+
+    public static void report(Exception e) {
+        Log.e("ErrorReporter", "Unexpected error", e);
+    }
+}
