@@ -58,10 +58,15 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The texts of a list's rows, laid out on a 320x480 screen. */
-    static List<String> rowTexts(RecyclerView list, int textId) {
+    /** Lays the list out on a 320x480 screen. */
+    static RecyclerView layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 480);
+        return list;
+    }
+
+    static List<String> rowTexts(RecyclerView list, int textId) {
+        layout(list);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
