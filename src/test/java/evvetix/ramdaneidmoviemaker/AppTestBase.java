@@ -58,15 +58,9 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Lays the list out on a 320x480 screen. */
-    static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
-        return list;
-    }
-
+    /** The texts of the rows that the list shows. */
     static List<String> rowTexts(RecyclerView list, int textId) {
-        layout(list);
+        idle();
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());

@@ -51,7 +51,7 @@ public class DraftsThemesAudioTest extends AppTestBase {
     public void themesShowTheCopiedThemesAndATapPicksOne() {
         HomeScreenTest.startMain();
         GiftThemeListActivity activity = Robolectric.buildActivity(GiftThemeListActivity.class).setup().get();
-        RecyclerView list = layout((RecyclerView) activity.findViewById(R.id.recyclerView));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertEquals(3, list.getChildCount());
         list.getChildAt(1).findViewById(R.id.item).performClick();
         assertEquals(2, MainActivity.displayMode);

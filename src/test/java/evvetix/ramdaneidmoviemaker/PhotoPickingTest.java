@@ -46,7 +46,7 @@ public class PhotoPickingTest extends AppTestBase {
     }
 
     static void tapRow(RecyclerView list, int row) {
-        layout(list).getChildAt(row).findViewById(R.id.llGridCell).performClick();
+        list.getChildAt(row).findViewById(R.id.llGridCell).performClick();
     }
 
     static String title(Activity activity) {
