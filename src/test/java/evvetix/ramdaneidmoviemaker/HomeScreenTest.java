@@ -128,7 +128,8 @@ public class HomeScreenTest extends AppTestBase {
         controller.pause().resume();
         assertTrue(AppState.albums.isEmpty() && AppState.folders.isEmpty() && AppState.frameList.isEmpty());
         assertEquals(0, AppState.currentPosition);
-        assertEquals(0, preferences.getInt("themeIndex", -1) + preferences.getInt("musicIndex", -1));
+        assertEquals(0, preferences.getInt("themeIndex", -1));
+        assertEquals(0, preferences.getInt("musicIndex", -1));
         assertFalse(preferences.getBoolean("editMode", true));
     }
 
