@@ -16,6 +16,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         PreferenceManager.init(this);
+        // The fragments are built with their lists and loader, so a recreated screen builds them
+        // again instead of restoring empty copies beside the new ones.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
         super.onCreate(savedInstanceState);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,7 +56,10 @@ public class GiftAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.findViewById(R.id.llGroup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + item.packageName)));
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + item.packageName)));
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
     }

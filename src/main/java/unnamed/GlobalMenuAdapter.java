@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +36,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class GlobalMenuAdapter extends ArrayAdapter {
-    private static Context context;
+    private Context context;
     private final LayoutInflater inflater;
     private final List<GlobalMenuItem> items = new ArrayList<GlobalMenuItem>();
     ImageLoader imageLoader;
@@ -123,7 +124,10 @@ public class GlobalMenuAdapter extends ArrayAdapter {
                 // The count request runs in the background and its result is ignored, so the store
                 // page opens without waiting for it.
                 new ClickCountTask(item.packageName).execute(new Void[0]);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         return convertView;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,7 +20,7 @@ import evvetix.ramdaneidmoviemaker.tovideo.activity.GiftThemeListActivity;
 import java.util.ArrayList;
 
 public class GlobalMenuView extends ListView implements View.OnClickListener {
-    private static Context context;
+    private Context context;
     LinearLayout draftButton, themesButton, rateButton, moreButton, shareButton, suggestionLayout;
     ArrayList<GlobalMenuAdapter.GlobalMenuItem> menuItems;
     private GlobalMenuAdapter adapter;
@@ -103,7 +104,10 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
                     context.startActivity(intent);
                     break;
                 case R.id.llrateus:
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                    try {
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                    }
                     break;
                 case R.id.llmorebydeveloper:
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));

@@ -34,6 +34,7 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         AppState.albums.clear();
         AppState.draftImages.clear();
+        AppState.savedImages.clear();
         AppState.selectedCount = 0;
         System.clearProperty("suggestion.service");
     }

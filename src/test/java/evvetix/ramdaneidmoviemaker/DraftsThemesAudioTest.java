@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import evvetix.ramdaneidmoviemaker.tovideo.activity.AlbumListActivity;
 import evvetix.ramdaneidmoviemaker.tovideo.activity.AudioSelectActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.DraftDatabase;
 import unnamed.DraftImage;
@@ -42,8 +44,13 @@ public class DraftsThemesAudioTest extends AppTestBase {
             database.insertImage(draft);
         }
         database.close();
-        DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        ActivityController<DraftActivity> controller = Robolectric.buildActivity(DraftActivity.class).setup();
+        DraftActivity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.ivBtnNext).getVisibility());
+        assertEquals(Arrays.asList("moon.jpg", "lantern.jpg"), rowTexts(findList(activity.findViewById(R.id.framefragment)), R.id.tvAlbumName));
+
+        activity = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.framefragment)).getChildCount());
         assertEquals(Arrays.asList("moon.jpg", "lantern.jpg"), rowTexts(findList(activity.findViewById(R.id.framefragment)), R.id.tvAlbumName));
     }
 

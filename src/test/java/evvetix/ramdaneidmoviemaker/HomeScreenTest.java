@@ -194,14 +194,21 @@ public class HomeScreenTest extends AppTestBase {
         assertTrue(nextStarted(activity).getDataString().startsWith("https://play.google.com/store/apps/developer"));
         activity.findViewById(R.id.lltellafriend).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.llrateus).performClick();
+        activity.findViewById(R.id.action_review).performClick();
     }
 
     @Test
     public void myVideosListsTheVideosAndSharesOne() throws Exception {
         touch(app("trip.mp4"));
         File eid = touch(app("eid.mp4"));
-        MainActivity activity = startMain();
-        RecyclerView list = findList(activity.findViewById(R.id.viewpager));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = findList(controller.get().findViewById(R.id.viewpager));
+        assertEquals(Arrays.asList("eid.mp4", "trip.mp4"), rowTexts(list, R.id.tvDisplayName));
+        MainActivity activity = controller.recreate().get();
+        list = findList(activity.findViewById(R.id.viewpager));
         assertEquals(Arrays.asList("eid.mp4", "trip.mp4"), rowTexts(list, R.id.tvDisplayName));
 
         list.getChildAt(0).findViewById(R.id.rlGridCell).performClick();

@@ -1,10 +1,12 @@
 package evvetix.ramdaneidmoviemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppState;
 import unnamed.DraftDatabase;
 import unnamed.DraftImage;
+import unnamed.ImageInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickingTest extends AppTestBase {
@@ -110,6 +116,10 @@ public class PhotoPickingTest extends AppTestBase {
         RecyclerView list = findList(activity.findViewById(R.id.viewpager));
         tapRow(list, 1);
         tapRow(list, 0);
+        ImageInfo saved = new ImageInfo();
+        saved.imagePath = "file:///sdcard/RamdanEidMovieMaker/saved.jpg";
+        saved.selectedOrder = 2;
+        AppState.savedImages.add(saved);
         activity.findViewById(R.id.ivBtnNext).performClick();
         idle();
 
@@ -117,24 +127,45 @@ public class PhotoPickingTest extends AppTestBase {
         for (DraftImage draft : AppState.draftImages) {
             order.add(draft.draftId + " " + draft.imagePath.substring(draft.imagePath.lastIndexOf('/') + 1));
         }
-        assertEquals(Arrays.asList("11 b.jpg", "10 a.jpg"), order);
-        assertEquals(12, activity.getSharedPreferences("preferences", 0).getInt("draftCounter", 0));
-        assertEquals(2, new DraftDatabase(activity).getImages().size());
+        assertEquals(Arrays.asList("11 b.jpg", "10 a.jpg", "12 saved.jpg"), order);
+        assertEquals(13, activity.getSharedPreferences("preferences", 0).getInt("draftCounter", 0));
+        List<DraftImage> stored = new DraftDatabase(activity).getImages();
+        assertEquals(3, stored.size());
+        assertFalse(stored.get(0).isSaved);
+        assertTrue(stored.get(2).isSaved);
         assertTrue(AppState.albums.isEmpty());
         Intent next = nextStarted(activity);
         assertEquals(SelectImageActivity.class.getName(), next.getComponent().getClassName());
 
         SelectImageActivity selected = Robolectric.buildActivity(SelectImageActivity.class, next).setup().get();
-        assertEquals(Arrays.asList("b.jpg", "a.jpg"), rowTexts(findList(selected.findViewById(R.id.framefragment)), R.id.tvAlbumName));
+        assertEquals(Arrays.asList("b.jpg", "a.jpg", "saved.jpg"), rowTexts(findList(selected.findViewById(R.id.framefragment)), R.id.tvAlbumName));
     }
 
     @Test
-    public void nextWithoutASelectionAsksForOne() throws Exception {
+    public void nextWithoutASelectionAsksForOneAndGoesOnOnceThereIsOne() throws Exception {
         startAlbumList();
         DisplayAlbumActivity activity = startAlbum(0);
         activity.findViewById(R.id.ivBtnNext).performClick();
         idle();
         assertEquals("Select At Least One Image", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted(activity));
+
+        tapRow(findList(activity.findViewById(R.id.viewpager)), 0);
+        activity.findViewById(R.id.ivBtnNext).performClick();
+        idle();
+        assertEquals(SelectImageActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileTheScanRunsClosesItsDialog() throws Exception {
+        startAlbumList();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayAlbumActivity.class);
+        ActivityController<DisplayAlbumActivity> controller = Robolectric.buildActivity(DisplayAlbumActivity.class, intent).setup();
+        ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+        controller.get().findViewById(R.id.ivBtnNext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.destroy();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -1,9 +1,12 @@
 package evvetix.ramdaneidmoviemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -18,8 +21,10 @@ import evvetix.ramdaneidmoviemaker.tovideo.activity.GiftAppsListActivity;
 import evvetix.ramdaneidmoviemaker.tovideo.imagealbumselection.MainActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SuggestionService;
@@ -60,6 +68,23 @@ public class SuggestionsTest extends AppTestBase {
         assertEquals(Arrays.asList("Eid Greeting Cards", "Moon Sighting Calendar"), rowTexts(list, R.id.tvLabel));
         list.getChildAt(1).findViewById(R.id.llGroup).performClick();
         assertEquals("market://details?id=com.example.moonsighting", nextStarted((GiftAppsListActivity) list.getContext()).getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getChildAt(1).findViewById(R.id.llGroup).performClick();
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialogAndCancelsTheLoad() {
+        List<Runnable> pending = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        ActivityController<GiftAppsListActivity> controller = Robolectric.buildActivity(GiftAppsListActivity.class).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.destroy();
+        assertFalse(dialog.isShowing());
+        pending.get(0).run();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -97,5 +122,7 @@ public class SuggestionsTest extends AppTestBase {
         row.findViewById(R.id.llGroup).performClick();
         assertEquals(1, service.clicks("com.example.eidcards"));
         assertEquals("market://details?id=com.example.eidcards", nextStarted(activity).getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row.findViewById(R.id.llGroup).performClick();
     }
 }

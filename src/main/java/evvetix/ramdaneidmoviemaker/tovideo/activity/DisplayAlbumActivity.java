@@ -44,7 +44,8 @@ public class DisplayAlbumActivity extends BaseActivity {
 
     /**
      * Static so updateTitle can be called without an instance; it holds the title of the last
-     * instance to run initViews, and updateTitle fails until then.
+     * instance to run initViews, and updateTitle fails until then and after that instance is
+     * destroyed.
      */
     static CustomTextView toolbarTitle;
     ImageButton backButton, nextButton;
@@ -57,7 +58,7 @@ public class DisplayAlbumActivity extends BaseActivity {
     Context context;
     LinearLayout parentView;
     /**
-     * Lets Next start the scan only once; nothing in this class sets it back to true.
+     * Lets Next start the scan only once; a scan that finds no selection sets it back to true.
      */
     Boolean readyToStart = true;
     private AdView adView;
@@ -147,7 +148,7 @@ public class DisplayAlbumActivity extends BaseActivity {
 
     /**
      * Shared by both tasks: SortAlbumTask dismisses it on success, and ScanImagesTask dismisses it
-     * when there are no drafts.
+     * when there are no drafts. onDestroy dismisses it if the screen goes first.
      */
     ProgressDialog progressDialog = null;
 
@@ -259,8 +260,8 @@ public class DisplayAlbumActivity extends BaseActivity {
                         custom.position = -1;
                         custom.isFileImage = false;
                         custom.selectedOrder = pos;
-                        database.insertImage(custom);
                         custom.isSaved = true;
+                        database.insertImage(custom);
                         AppState.draftImages.add(custom);
                     }
                 }
@@ -289,7 +290,6 @@ public class DisplayAlbumActivity extends BaseActivity {
                 if (AppState.pendingImages.size() > 0) {
                     AppState.pendingImages.clear();
                 }
-                // The database is closed only on this branch.
                 if (database != null) {
                     database.close();
                 }
@@ -303,6 +303,10 @@ public class DisplayAlbumActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(context, "Select At Least One Image", Toast.LENGTH_SHORT).show();
+                if (database != null) {
+                    database.close();
+                }
+                readyToStart = true;
             }
         }
     }
@@ -408,6 +412,12 @@ public class DisplayAlbumActivity extends BaseActivity {
             adView.destroy();
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (toolbarTitle == findViewById(R.id.toolbar_title)) {
+            toolbarTitle = null;
+        }
         if (imageLoader != null) {
             imageLoader.clearMemoryCache();
             imageLoader.clearDiskCache();

@@ -45,6 +45,7 @@ public class GiftAppsListActivity extends Activity {
     RecyclerView recyclerView;
     ImageLoader imageLoader;
     ProgressDialog progressDialog;
+    AsyncTask<Void, Void, Boolean> loadTask;
 
     private void initToolbar() {
         toolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);
@@ -185,7 +186,7 @@ public class GiftAppsListActivity extends Activity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            new LoadGiftAppsTask().execute();
+            loadTask = new LoadGiftAppsTask().execute();
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -198,6 +199,13 @@ public class GiftAppsListActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // A task still loading is cancelled, so its onPostExecute never runs on the closed screen.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // The loader is not set to null here, so clearing runs again if onDestroy is called a
         // second time.
         if (imageLoader != null) {

@@ -1,6 +1,7 @@
 package evvetix.ramdaneidmoviemaker.tovideo.imagealbumselection;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
@@ -55,7 +56,7 @@ import unnamed.ToolbarMenuActivity;
 
 public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.HeaderClickListener {
 
-    static Context appContext;
+    Context appContext;
     public static int displayMode = 1;
     MainPagerAdapter pagerAdapter;
     ImageLoader imageLoader;
@@ -160,8 +161,8 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         try {
             AssetManager assetManager = getAssets();
             InputStream in = assetManager.open("music/" + fileName);
-            // Existing files are skipped and never overwritten. Read failures are swallowed, so a
-            // failed copy is silent.
+            // Existing files are skipped and never overwritten. A failed copy is deleted, so the
+            // next start copies it again.
             if (!new File(filePath + "/" + fileName).exists()) {
                 OutputStream out = new FileOutputStream(filePath + "/" + fileName);
                 buffer = new byte[1024];
@@ -174,9 +175,10 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                     out.write(buffer, 0, count);
                 }
                 out.close();
-                in.close();
             }
+            in.close();
         } catch (IOException e) {
+            new File(filePath + "/" + fileName).delete();
         }
     }
 
@@ -200,8 +202,8 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         try {
             AssetManager assetManager = getAssets();
             InputStream in = assetManager.open("themes/" + fileName);
-            // Existing files are skipped and never overwritten. Read failures are swallowed, so a
-            // failed copy is silent.
+            // Existing files are skipped and never overwritten. A failed copy is deleted, so the
+            // next start copies it again.
             if (!new File(filePath + "/" + fileName).exists()) {
                 OutputStream out = new FileOutputStream(filePath + "/" + fileName);
                 buffer = new byte[1024];
@@ -214,9 +216,10 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                     out.write(buffer, 0, count);
                 }
                 out.close();
-                in.close();
             }
+            in.close();
         } catch (IOException e) {
+            new File(filePath + "/" + fileName).delete();
         }
     }
 
@@ -273,9 +276,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                 try {
                     in = assets.open(filename);
                     Log.i("==>", filename + "");
-                    // The target name keeps the "themes/" prefix, so each file is written under a
-                    // themes subdirectory of Themes.
-                    out = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) +"/Themes", filename));
+                    out = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) +"/Themes", num + ".png"));
                     copyStream(in, out);
                     try {
                         in.close();
@@ -519,6 +520,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                 // 16843499 is android.R.attr.actionBarSize
                 TypedArray attributes = obtainStyledAttributes(new int[]{16843499});
                 int actionBarSize = attributes.getDimensionPixelSize(0, -1);
+                attributes.recycle();
                 PreferenceManager.setActionBarSize(actionBarSize);
             }
             // The loader must exist before setupViewPager, which passes it to the adapter, and
@@ -569,7 +571,10 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
             startActivity(videoThemes);
         } else if (input == R.id.action_review) {
             Intent rateUs = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(rateUs);
+            try {
+                startActivity(rateUs);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 
