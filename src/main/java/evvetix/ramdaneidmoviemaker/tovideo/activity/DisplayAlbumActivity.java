@@ -358,7 +358,7 @@ public class DisplayAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Configures the shared PhotoLoader instance. RGB_565 stores 2 bytes per pixel instead of 4
+     * Configures the shared ImageLoader instance. RGB_565 stores 2 bytes per pixel instead of 4
      * and drops alpha, and the weak cache lets bitmaps be reclaimed.
      */
     private void initImageLoader() {

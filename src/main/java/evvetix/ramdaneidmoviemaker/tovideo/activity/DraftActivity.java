@@ -31,7 +31,7 @@ public class DraftActivity extends BaseActivity {
     CustomTextView toolbarTitle;
 
     /**
-     * Same shared PhotoLoader setup as the album screen: RGB_565 bitmaps, weak memory cache, 400
+     * Same shared ImageLoader setup as the album screen: RGB_565 bitmaps, weak memory cache, 400
      * ms fade-in.
      */
     private void initImageLoader() {
