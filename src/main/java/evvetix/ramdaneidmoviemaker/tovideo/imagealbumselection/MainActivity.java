@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.AssetManager;
 import android.content.res.TypedArray;
@@ -234,7 +235,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         try {
             // With several signatures, each digest replaces the previous one. With none, digest
             // stays null, trim throws, and the catch returns "".
-            Signature[] signatureArr = getPackageManager().getPackageInfo(getPackageName(), 64).signatures;
+            Signature[] signatureArr = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             int i = 0;
             String digest = null;
             int length = signatureArr.length;
@@ -242,7 +243,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                 Signature signature = signatureArr[i];
                 MessageDigest cryptography = MessageDigest.getInstance("MD5");
                 cryptography.update(signature.toByteArray());
-                digest = new String(Base64.encode(cryptography.digest(), 0));
+                digest = new String(Base64.encode(cryptography.digest(), Base64.DEFAULT));
                 i++;
             }
             return digest.trim();
@@ -517,8 +518,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
             // The size is looked up only while the stored value is 0. getDimensionPixelSize
             // returns -1 when the theme lacks the attribute.
             if (PreferenceManager.getActionBarSize() == 0) {
-                // 16843499 is android.R.attr.actionBarSize
-                TypedArray attributes = obtainStyledAttributes(new int[]{16843499});
+                TypedArray attributes = obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
                 int actionBarSize = attributes.getDimensionPixelSize(0, -1);
                 attributes.recycle();
                 PreferenceManager.setActionBarSize(actionBarSize);
@@ -605,9 +605,8 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         if (requestCode != 98) {
             return;
         }
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
-            Toast.makeText(appContext, "Share Successfully", 0).show();
+        if (resultCode == RESULT_OK) {
+            Toast.makeText(appContext, "Share Successfully", Toast.LENGTH_SHORT).show();
         } else {
             Log.i("Share", "Unsccessfully ");
         }
@@ -616,7 +615,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
     @Override
     public void onBackPressed() {
         // super is not called, so back opens ExitActivity instead of finishing this activity.
-        startActivity(new Intent(this, ExitActivity.class).addFlags(276856832));
+        startActivity(new Intent(this, ExitActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
     }
 
     @Override
@@ -695,7 +694,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 11 && grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+        if (requestCode == 11 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
         }
     }
 
