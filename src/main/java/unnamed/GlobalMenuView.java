@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -60,7 +59,7 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
 
     private void addHeader() {
         setHeaderDividersEnabled(true);
-        View header = LayoutInflater.from(getContext()).inflate(R.layout.view_global_menu_header, (ViewGroup) null);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.view_global_menu_header, null);
         draftButton = (LinearLayout) header.findViewById(R.id.lldraft);
         draftButton.setOnClickListener(this);
         themesButton = (LinearLayout) header.findViewById(R.id.llgetthemes);
@@ -154,7 +153,7 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
          * Each run replaces menuItems. Returns false only when AppConfig.suggestedApps is null.
          */
         public Boolean loadItems(Void... voids) {
-            menuItems = new ArrayList();
+            menuItems = new ArrayList<>();
             AppConfig.suggestedApps = new GiftAppsLoader().loadApps();
             if (AppConfig.suggestedApps == null) {
                 return false;
@@ -164,7 +163,7 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
                 // Each entry must have the form "package,title" with at least one comma, otherwise
                 // item[1] throws. For example, "a.b.c,My App" gives package "a.b.c" and title "My
                 // App". Text after a second comma is dropped.
-                String[] item = AppConfig.suggestedApps[i].toString().split(",");
+                String[] item = AppConfig.suggestedApps[i].split(",");
                 String packagename = item[0];
                 String title = item[1];
                 // Only apps that are not installed are suggested.

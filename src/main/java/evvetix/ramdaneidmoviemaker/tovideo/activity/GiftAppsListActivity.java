@@ -143,7 +143,7 @@ public class GiftAppsListActivity extends Activity {
                     // Each entry needs a comma: "a.b,Name" gives package "a.b" and name "Name",
                     // and an entry with no comma makes apps[1] throw. x keeps the entry's original
                     // index, so skipped installed apps leave gaps.
-                    String apps[] = AppConfig.suggestedApps[x].toString().split(",");
+                    String apps[] = AppConfig.suggestedApps[x].split(",");
                     if (!isAppInstalled(apps[0])) {
                         giftApps.add(new GlobalMenuAdapter.GlobalMenuItem(apps[1], apps[0], x));
                     }

@@ -149,11 +149,10 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         byte[] buffer = new byte[1024];
         while (true) {
             int read = is.read(buffer);
-            int length = read;
             if (read == -1) {
                 return;
             }
-            os.write(buffer, 0, length);
+            os.write(buffer, 0, read);
         }
     }
 
@@ -169,11 +168,10 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                 buffer = new byte[1024];
                 while (true) {
                     int read = in.read(buffer);
-                    int count = read;
                     if (read <= 0) {
                         break;
                     }
-                    out.write(buffer, 0, count);
+                    out.write(buffer, 0, read);
                 }
                 out.close();
             }
@@ -210,11 +208,10 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                 buffer = new byte[1024];
                 while (true) {
                     int read = in.read(buffer);
-                    int count = read;
                     if (read <= 0) {
                         break;
                     }
-                    out.write(buffer, 0, count);
+                    out.write(buffer, 0, read);
                 }
                 out.close();
             }
@@ -271,12 +268,12 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
             // throws an IOException, which is logged, and the loop goes on.
             while (i <= files.length) {
                 String num = "n_ramadan_eid_"+i;
-                String filename = "themes/" + num + "" + ".png";
+                String filename = "themes/" + num + ".png";
                 in = null;
                 out = null;
                 try {
                     in = assets.open(filename);
-                    Log.i("==>", filename + "");
+                    Log.i("==>", filename);
                     out = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) +"/Themes", num + ".png"));
                     copyStream(in, out);
                     try {
@@ -349,13 +346,12 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
     }
 
     private void prepareMusicFolder() {
-        String str = "/music";
         // Copying happens only when the folder is not already in its prepared state.
-        if (!ensureMusicFolder().booleanValue()) {
+        if (!ensureMusicFolder()) {
             if (this.appFolderPath == null) {
                 this.appFolderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
             }
-            String filePath = this.appFolderPath + str;
+            String filePath = this.appFolderPath + "/music";
             String[] files = null;
             try {
                 files = getAssets().list("music");
@@ -371,7 +367,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
     private void prepareThemesFolder() {
         // ensureThemesFolder creates the directory first, so the .nomedia file below has a parent
         // to be created in.
-        if (!ensureThemesFolder().booleanValue()) {
+        if (!ensureThemesFolder()) {
             if (this.appFolderPath == null) {
                 this.appFolderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
             }
@@ -409,11 +405,11 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return Boolean.valueOf(false);
+            return false;
         } else if (folder.list().length == 2) {
-            return Boolean.valueOf(true);
+            return true;
         } else {
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 
@@ -430,11 +426,11 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return Boolean.valueOf(false);
+            return false;
         } else if (folder.list().length > 0) {
-            return Boolean.valueOf(true);
+            return true;
         } else {
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 
@@ -537,7 +533,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
                     deleteImageFiles();
                     deleteTempFolder();
                     deleteTempDir();
-                    new AssetCopyTask().execute(new Void[0]);
+                    new AssetCopyTask().execute();
                 }
             }.run();
             setupViewPager();
@@ -672,7 +668,7 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
             PreferenceManager.setThemeIndex(0);
             PreferenceManager.setMusicIndex(0);
             PreferenceManager.setFrameIndex(0);
-            PreferenceManager.setEditMode(Boolean.valueOf(false));
+            PreferenceManager.setEditMode(false);
             animateIntro();
         } catch (Exception e) {
             ErrorReporter.report(e);
