@@ -70,11 +70,11 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AudioViewHolder albumViewHolder = (AudioViewHolder) holder;
+        AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
         if (getItemViewType(position) == 1) {
-            bindAudio(position, albumViewHolder);
+            bindAudio(position, audioViewHolder);
         } else if (getItemViewType(position) == 2) {
-            bindHeader(albumViewHolder);
+            bindHeader(audioViewHolder);
         }
     }
 

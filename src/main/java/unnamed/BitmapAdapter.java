@@ -50,11 +50,11 @@ public class BitmapAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // displayMode is 1-based, so the first bitmap sets 1.
                 MainActivity.displayMode = position + 1;
-                int[] l = new int[2];
-                // The new array is all zeros, so l ends up as {64, 0}.
-                l[0] = l[0] + 64;
+                int[] location = new int[2];
+                // The new array is all zeros, so location ends up as {64, 0}.
+                location[0] = location[0] + 64;
                 // context must be an Activity, or this cast throws when tapped.
-                AlbumListActivity.start(l, (Activity) context, 0);
+                AlbumListActivity.start(location, (Activity) context, 0);
             }
         });
     }

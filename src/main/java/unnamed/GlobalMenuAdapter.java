@@ -162,13 +162,13 @@ public class GlobalMenuAdapter extends ArrayAdapter {
             // Applies to the worker thread that runs this call, so the network call is not blocked
             // by the thread policy.
             StrictMode.setThreadPolicy(threadPolicy);
-            SoapObject Request = new SoapObject("ns_songlist", "clickcount_bypackagename");
+            SoapObject request = new SoapObject("ns_songlist", "clickcount_bypackagename");
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             PropertyInfo pinfo = new PropertyInfo();
             pinfo.setName("packagename");
             pinfo.setValue(packageName);
-            Request.addProperty(pinfo);
-            soapEnvelope.setOutputSoapObject(Request);
+            request.addProperty(pinfo);
+            soapEnvelope.setOutputSoapObject(request);
             // Tells ksoap2 to encode the envelope for a .NET-style service.
             soapEnvelope.dotNet = true;
             try {

@@ -57,9 +57,9 @@ public class DraftActivity extends BaseActivity {
         initImageLoader();
 
         DraftFragment fragment = new DraftFragment(this, imageLoader);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.add(R.id.framefragment, fragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.framefragment, fragment);
+        transaction.commit();
 
 
         toolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);

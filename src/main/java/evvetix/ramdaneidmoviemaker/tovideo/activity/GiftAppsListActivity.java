@@ -61,9 +61,9 @@ public class GiftAppsListActivity extends Activity {
     /**
      * Any failure of the lookup, not just an unknown package, counts as not installed.
      */
-    private boolean isAppInstalled(String str) {
+    private boolean isAppInstalled(String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(str, PackageManager.GET_META_DATA);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (Exception e) {
             return false;

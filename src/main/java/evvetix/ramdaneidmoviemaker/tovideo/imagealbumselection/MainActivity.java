@@ -232,12 +232,12 @@ public class MainActivity extends ToolbarMenuActivity implements GlobalMenuView.
         try {
             // With several signatures, each digest replaces the previous one. With none, digest
             // stays null, trim throws, and the catch returns "".
-            Signature[] signatureArr = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             int i = 0;
             String digest = null;
-            int length = signatureArr.length;
+            int length = signatures.length;
             while (i < length) {
-                Signature signature = signatureArr[i];
+                Signature signature = signatures[i];
                 MessageDigest cryptography = MessageDigest.getInstance("MD5");
                 cryptography.update(signature.toByteArray());
                 digest = new String(Base64.encode(cryptography.digest(), Base64.DEFAULT));
